@@ -1,0 +1,6 @@
+// Stand-in for GeckoView (a browser engine, not served here): only the members this app calls.
+package org.mozilla.geckoview;
+
+public enum AllowOrDeny {
+    ALLOW, DENY
+}

@@ -1,0 +1,18 @@
+// Stand-in for GeckoView (a browser engine, not served here): only the members this app calls.
+package org.mozilla.geckoview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class GeckoView extends FrameLayout {
+    private GeckoSession session;
+
+    public GeckoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setSession(GeckoSession session) {
+        this.session = session;
+    }
+}
