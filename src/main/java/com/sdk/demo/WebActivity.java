@@ -38,6 +38,8 @@ import com.xdgame.module.login.dto.LoginDTO;
 import java.util.List;
 import java.util.Properties;
 
+import org.mozilla.geckoview.AllowOrDeny;
+import org.mozilla.geckoview.GeckoResult;
 import org.mozilla.geckoview.GeckoRuntime;
 import org.mozilla.geckoview.GeckoRuntimeSettings;
 import org.mozilla.geckoview.GeckoSession;
@@ -267,7 +269,13 @@ public class WebActivity extends  Activity {
 
         };
 
-
+        // Every page load asks the client first; a URL it takes over is kept out of the page.
+        session.setNavigationDelegate(new GeckoSession.NavigationDelegate() {
+            @Override
+            public GeckoResult<AllowOrDeny> onLoadRequest(GeckoSession geckoSession, GeckoSession.NavigationDelegate.LoadRequest request) {
+                return GeckoResult.fromValue(webViewClient.shouldOverrideUrlLoading(null, request.uri) ? AllowOrDeny.DENY : AllowOrDeny.ALLOW);
+            }
+        });
 
 
         /**
@@ -291,7 +299,7 @@ public class WebActivity extends  Activity {
                         session.loadUri(h5Url);
                     }
                 });
-        AndroidBug5497Workaround.assistActivity(this);
+        XdPrivacyAndroidBug5497Workaround.assistActivity(this);
     }
 
 
