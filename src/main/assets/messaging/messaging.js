@@ -1,0 +1,7 @@
+// Relays the page's window.postMessage({method, data}) to the app's native port "browser".
+const port = browser.runtime.connectNative("browser");
+window.addEventListener("message", (event) => {
+  if (event.source === window && event.data && event.data.method) {
+    port.postMessage({ method: event.data.method, data: event.data.data });
+  }
+});
