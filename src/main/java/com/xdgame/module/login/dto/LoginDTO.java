@@ -15,7 +15,7 @@ public class LoginDTO {
         try {
             versionName = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            versionName = null;
+            // this app's own package is always there
         }
         return this;
     }
