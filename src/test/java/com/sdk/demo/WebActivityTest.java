@@ -67,6 +67,7 @@ public class WebActivityTest {
             try {
                 if (assets == null) {
                     File apk = File.createTempFile("assets", ".apk");
+                    apk.deleteOnExit();
                     try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
                         for (String name : new String[]{"xdConfig.properties", "xdJy.properties", "messaging/manifest.json"}) {
                             if (!changes.containsKey(name) || changes.get(name) != null) {
