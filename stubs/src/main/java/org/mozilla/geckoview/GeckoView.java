@@ -6,13 +6,11 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class GeckoView extends FrameLayout {
-    private GeckoSession session;
-
     public GeckoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /** Renders nothing, so it keeps nothing of the session. */
     public void setSession(GeckoSession session) {
-        this.session = session;
     }
 }
