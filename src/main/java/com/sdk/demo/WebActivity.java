@@ -127,7 +127,10 @@ public class WebActivity extends  Activity {
         webView = findViewById(XResUtils.getID("privacy_webView", this));
 
         session = new GeckoSession();
-        runtime = GeckoRuntime.create(WebActivity.this, runtimeBuilder.build());
+        // The engine allows one runtime per process: a recreated or reopened activity reuses it.
+        if (runtime == null) {
+            runtime = GeckoRuntime.create(WebActivity.this, runtimeBuilder.build());
+        }
 
 
         LayoutInflater inflater = getLayoutInflater();

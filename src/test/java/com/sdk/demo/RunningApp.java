@@ -10,6 +10,7 @@ import cn.uc.gamesdk.UCGameSdk;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.mozilla.geckoview.GeckoRuntime;
 import org.mozilla.geckoview.WebExtension;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -104,6 +105,8 @@ public abstract class RunningApp {
         }
         ChangedAssets.changes.clear();
         WebActivity.fontScale = 1.0f;
+        WebActivity.runtime = null;
+        ReflectionHelpers.setStaticField(GeckoRuntime.class, "created", false);
         UCGameSdk.defaultSdk().setPaidForTest(false);
     }
 }

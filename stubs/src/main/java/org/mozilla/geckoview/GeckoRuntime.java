@@ -4,6 +4,7 @@ package org.mozilla.geckoview;
 import android.content.Context;
 
 public class GeckoRuntime {
+    private static boolean created;
     private final GeckoRuntimeSettings settings;
     private final WebExtensionController controller;
 
@@ -12,7 +13,12 @@ public class GeckoRuntime {
         this.controller = new WebExtensionController(context);
     }
 
+    /** Like the engine, allows one runtime per process. */
     public static GeckoRuntime create(Context context, GeckoRuntimeSettings settings) {
+        if (created) {
+            throw new IllegalStateException("Only one GeckoRuntime instance is allowed");
+        }
+        created = true;
         return new GeckoRuntime(context, settings);
     }
 
