@@ -6,7 +6,6 @@ import com.google.gson.JsonParser;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.text.MessageFormat;
 import java.util.Map;
 
 public class XUtils {
@@ -18,10 +17,6 @@ public class XUtils {
 
     public static boolean isNotEmpty(String str) {
         return !isEmpty(str);
-    }
-
-    public static String format(String pattern, Object... args) {
-        return MessageFormat.format(pattern, args);
     }
 
     public static String toJson(Object obj) {

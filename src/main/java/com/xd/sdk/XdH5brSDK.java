@@ -187,7 +187,6 @@ public class XdH5brSDK {
      */
 
     private void callback(String param) {
-        final String callback = XUtils.format("javascript:xdSdkJsGetMessage({0})", param);
         if (cpWebView == null) {
             Log.e(TAG, "cpWebView is null!!!");
             return;
@@ -196,7 +195,12 @@ public class XdH5brSDK {
         XAndroidManager.getIns().execute(new Runnable() {
             @Override
             public void run() {
-                cpGeckoSession.loadUri(callback);
+                // The engine runs no javascript: URI; the extension hands the message to the page's xdSdkJsGetMessage.
+                try {
+                    mPort.postMessage(new JSONObject(param));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

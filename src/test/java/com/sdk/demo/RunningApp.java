@@ -31,7 +31,6 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public abstract class RunningApp {
     static final String H5 = "https://h5.example/h5/agame/10001/";
-    static final String CALLBACK = "javascript:xdSdkJsGetMessage(";
     ActivityController<? extends WebActivity> controller;
 
     /** WebActivity with the app's assets, where the test appends lines to a file or (with null) leaves it out. */
@@ -96,6 +95,12 @@ public abstract class RunningApp {
     static String lastLoaded() {
         List<String> loaded = loaded();
         return loaded.get(loaded.size() - 1);
+    }
+
+    /** The last message that the app posted to the page. */
+    static String toPage() {
+        List<String> sent = logs("WebExtension");
+        return sent.get(sent.size() - 1).substring("to page: ".length());
     }
 
     @After

@@ -26,14 +26,14 @@ public class XdH5brSDKTest extends RunningApp {
     public void pageInitLoginLogoutAndAdvert() throws Exception {
         start(WebActivity.class);
         page("{\"method\":\"init\",\"data\":\"\"}");
-        assertEquals(CALLBACK + "{\"m\":\"initSucceed\",\"data\":{\"appId\":\"10001\",\"channelId\":\"jy\"}})", lastLoaded());
+        assertEquals("{\"m\":\"initSucceed\",\"data\":{\"appId\":\"10001\",\"channelId\":\"jy\"}}", toPage());
         page("{\"method\":\"login\",\"data\":{\"type\":\"guest\"}}");
         assertTrue(logs("XdManager").contains("login: [type=guest]"));
-        assertTrue(lastLoaded().startsWith(CALLBACK + "{\"m\":\"loginSucceed\",\"data\":{\"type\":\"JY\",\"authParams\":{\"sid\":"));
+        assertTrue(toPage().startsWith("{\"m\":\"loginSucceed\",\"data\":{\"type\":\"JY\",\"authParams\":{\"sid\":"));
         page("{\"method\":\"logout\",\"data\":\"\"}");
         assertTrue(logs("GeckoSession").get(logs("GeckoSession").size() - 1).startsWith("reload: " + H5));
         page("{\"method\":\"showAdvert\",\"data\":\"\"}");
-        assertEquals(CALLBACK + "{\"m\":\"showAdSuccess\",\"data\":\"\"})", lastLoaded());
+        assertEquals("{\"m\":\"showAdSuccess\",\"data\":\"\"}", toPage());
     }
 
     @Test
@@ -42,7 +42,7 @@ public class XdH5brSDKTest extends RunningApp {
         controller = Robolectric.buildActivity(WebActivity.class).create();
         shadowOf(Looper.getMainLooper()).runOneTask();
         page("{\"method\":\"login\",\"data\":\"\"}");
-        assertTrue(lastLoaded().startsWith(CALLBACK + "{\"m\":\"loginSucceed\""));
+        assertTrue(toPage().startsWith("{\"m\":\"loginSucceed\""));
     }
 
     @Test
@@ -52,7 +52,7 @@ public class XdH5brSDKTest extends RunningApp {
         page(pay + "}}");
         assertTrue(logs("XdManager").get(0).startsWith("pay has no paySign: "));
         assertTrue(logs("UCGameSdk").isEmpty());
-        assertEquals(CALLBACK + "{\"m\":\"payEnd\",\"data\":\"\"})", lastLoaded());
+        assertEquals("{\"m\":\"payEnd\",\"data\":\"\"}", toPage());
         page(pay + ",\"paySign\":\"s1\"}}");
         String ucPay = logs("UCGameSdk").get(0);
         for (String param : new String[]{"amount=1.50", "cpOrderId=o1", "sign=s1", "signType=MD5", "notifyUrl=https://cb", "accountId=acc"}) {
@@ -62,7 +62,7 @@ public class XdH5brSDKTest extends RunningApp {
         UCGameSdk.defaultSdk().setPaidForTest(true);
         page(pay + ",\"paySign\":\"s1\"}}");
         assertTrue(logs("XdSDK_JY").contains("pay succ"));
-        assertEquals(CALLBACK + "{\"m\":\"payEnd\",\"data\":\"\"})", lastLoaded());
+        assertEquals("{\"m\":\"payEnd\",\"data\":\"\"}", toPage());
     }
 
     @Test

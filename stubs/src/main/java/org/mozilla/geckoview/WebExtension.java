@@ -1,6 +1,10 @@
 // Stand-in for GeckoView (a browser engine, not served here): only the members this app calls.
 package org.mozilla.geckoview;
 
+import android.util.Log;
+
+import org.json.JSONObject;
+
 public class WebExtension {
     public final String location;
     public final String id;
@@ -37,6 +41,11 @@ public class WebExtension {
 
         public void setDelegate(PortDelegate delegate) {
             this.delegate = delegate;
+        }
+
+        /** The extension's script hands the message to the page. */
+        public void postMessage(JSONObject message) {
+            Log.i("WebExtension", "to page: " + message);
         }
 
         /** The host's side: the page posts a message into the connected port. */
