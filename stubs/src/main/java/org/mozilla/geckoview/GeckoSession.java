@@ -33,10 +33,6 @@ public class GeckoSession {
             Log.i(TAG, "load denied: " + uri);
             return;
         }
-        if (uri.startsWith("javascript:")) {
-            Log.i(TAG, "not run: " + uri);
-            return;
-        }
         currentUri = uri;
         Log.i(TAG, "loadUri: " + uri);
     }
