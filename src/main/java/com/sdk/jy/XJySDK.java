@@ -219,9 +219,9 @@ public class XJySDK extends BaseSDK implements ILoginSDK , IPaySDK {
     }
 
     @Override
-    public void pay(SDKPayParams sdkPayParams, SDKPayListener SDKPayListener) {
+    public void pay(SDKPayParams sdkPayParams, SDKPayListener sdkPayListener) {
         this.log( "开始支付" );
-        this.payListener = SDKPayListener;
+        this.payListener = sdkPayListener;
         String callbackUrl = this.getExtraValue( DataType.CALLBACK_URL );
         String accountId = this.getExtraValue( DataType.SDK_EXPAND );
 
@@ -229,7 +229,7 @@ public class XJySDK extends BaseSDK implements ILoginSDK , IPaySDK {
         this.log( "callbackUrl:" + callbackUrl );
 
         String callbackInfo = "{\"orderId\":"+ sdkPayParams.getOrderId() +"}";
-        String amount = String.format("%.2f",sdkPayParams.getMoney()/100f).toString();
+        String amount = String.format("%.2f",sdkPayParams.getMoney()/100f);
         String cpOrderId = sdkPayParams.getOrderId();
         String paySign = sdkPayParams.getPaySign();
 
@@ -241,7 +241,7 @@ public class XJySDK extends BaseSDK implements ILoginSDK , IPaySDK {
             signParams.addSignParam( "amount", amount );
             signParams.addSignParam( "cpOrderId", cpOrderId );
             signParams.addSignParam( "accountId", accountId );
-            SDKPayListener.needGetPaySign( signParams );
+            sdkPayListener.needGetPaySign( signParams );
         }else{
             this.log( "已获取签名!" );
             Map<String, Object> payParams = new HashMap<>();
