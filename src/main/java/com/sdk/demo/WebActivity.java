@@ -158,7 +158,7 @@ public class WebActivity extends  Activity {
     void go() {
         LoginDTO uDto = new LoginDTO();
         // The timestamp is in whole seconds. For example, 1700000000123 ms becomes "1700000000".
-        uDto.setBaseValue(this).setTimestamp(String.valueOf(System.currentTimeMillis() / 1000l));
+        uDto.setBaseValue(this).setTimestamp(String.valueOf(System.currentTimeMillis() / 1000L));
         Properties sdkProperties = PropertiesUtils.loadProperties(this, "xdConfig.properties");
         String appId = sdkProperties.getProperty("app_id");
         String channelId =sdkProperties.getProperty("channel_id");
@@ -284,7 +284,6 @@ public class WebActivity extends  Activity {
         /**
          *  Gecko runtime customization
          */
-        final String h5Url = url;
         // Settings are applied before open so the session starts with them. The view gets the
         // session only after it is open, and the URI is loaded last.
         XAndroidManager.getIns().execute(new Runnable() {
@@ -299,7 +298,7 @@ public class WebActivity extends  Activity {
                         // create h5 session
                         session.open(runtime);
                         webView.setSession(session);
-                        session.loadUri(h5Url);
+                        session.loadUri(url);
                     }
                 });
         XdPrivacyAndroidBug5497Workaround.assistActivity(this);
